@@ -1,0 +1,34 @@
+// Stand-in for the desktop studio host: a plain replacement of its API as the plug-ins call it.
+package org.talend.designer.core.model.utils.emf.talendfile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A node of a job as stored: its component's name and its parameters.
+ */
+public class NodeType {
+
+    private final List<ElementParameterType> elementParameter = new ArrayList<>();
+
+    private String componentName;
+
+    public NodeType() {
+    }
+
+    public NodeType(final String componentName) {
+        this.componentName = componentName;
+    }
+
+    public String getComponentName() {
+        return componentName;
+    }
+
+    public void setComponentName(final String componentName) {
+        this.componentName = componentName;
+    }
+
+    public List<ElementParameterType> getElementParameter() {
+        return elementParameter;
+    }
+}
