@@ -21,10 +21,6 @@ public class ProcessNode implements INode {
         this.uniqueName = uniqueName;
     }
 
-    public String getUniqueName() {
-        return uniqueName;
-    }
-
     @Override
     public List<IMetadataTable> getMetadataList() {
         return metadataList;

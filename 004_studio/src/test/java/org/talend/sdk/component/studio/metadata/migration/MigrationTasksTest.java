@@ -55,13 +55,16 @@ class MigrationTasksTest {
         final NodeType expression = node("AzureAdlsGen2Put", "configuration.dataSet.connection.sas", "\"sv=\" + sas");
         final NodeType dynamic = node("AzureAdlsGen2Get", "configuration.sas", "\"sv=\" + context.sas");
         final NodeType context = node("AzureAdlsGen2Delete", "configuration.sas", "context.sas");
+        final NodeType kept = node("AzureAdlsGen2Output", "configuration.sas", "enc:00", "configuration.connection.sas", " ");
         final NodeType other = node("tLogRow", "configuration.sas", "abc");
-        final ProcessItem job = job(literal, expression, dynamic, context, other);
+        final ProcessItem job = job(literal, expression, dynamic, context, kept, other);
         assertEquals(ExecutionResult.SUCCESS_NO_ALERT, new Adlsgen2SASEncryptMigrationTask().execute(job));
         assertParameter(literal, "configuration.connection.sas", "PASSWORD", enc("\"abc\""));
         assertParameter(expression, "configuration.dataSet.connection.sas", "PASSWORD", enc("\"sv=\" + sas"));
         assertParameter(dynamic, "configuration.sas", "PASSWORD", enc("String.valueOf(\"sv=\" + context.sas)"));
         assertParameter(context, "configuration.sas", "PASSWORD", "context.sas");
+        assertParameter(kept, "configuration.sas", "PASSWORD", "enc:00");
+        assertParameter(kept, "configuration.connection.sas", "PASSWORD", " ");
         assertParameter(other, "configuration.sas", "TEXT", "abc");
         assertEquals(ExecutionResult.NOTHING_TO_DO, new Adlsgen2SASEncryptMigrationTask().execute(job(other)));
     }

@@ -6,14 +6,11 @@ package org.talend.designer.core.model.utils.emf.talendfile;
  */
 public class ElementParameterType {
 
-    private String name;
+    private final String name;
 
     private String field;
 
     private String value;
-
-    public ElementParameterType() {
-    }
 
     public ElementParameterType(final String name, final String field, final String value) {
         this.name = name;
@@ -23,10 +20,6 @@ public class ElementParameterType {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(final String name) {
-        this.name = name;
     }
 
     public String getField() {

@@ -11,10 +11,7 @@ public class NodeType {
 
     private final List<ElementParameterType> elementParameter = new ArrayList<>();
 
-    private String componentName;
-
-    public NodeType() {
-    }
+    private final String componentName;
 
     public NodeType(final String componentName) {
         this.componentName = componentName;
@@ -22,10 +19,6 @@ public class NodeType {
 
     public String getComponentName() {
         return componentName;
-    }
-
-    public void setComponentName(final String componentName) {
-        this.componentName = componentName;
     }
 
     public List<ElementParameterType> getElementParameter() {
