@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.talend.core.model.process.IElementParameter;
+import org.talend.designer.core.model.components.ElementParameter;
 import org.talend.designer.core.model.process.DataNode;
 
 /**
@@ -43,23 +44,15 @@ public class ComponentDefinition implements IComponent {
     @Override
     public List<? extends IElementParameter> createElementParameters(final DataNode node) {
         List<IElementParameter> params = new ArrayList<>();
-        parameters.forEach((paramName, repositoryValue) -> params.add(new Parameter(paramName, repositoryValue)));
+        parameters.forEach((paramName, repositoryValue) -> {
+            ElementParameter param = new ElementParameter();
+            param.setName(paramName);
+            param.setRepositoryValue(repositoryValue);
+            params.add(param);
+        });
         if (node != null) {
             node.getElementParameters().addAll(params);
         }
         return params;
-    }
-
-    private record Parameter(String name, String repositoryValue) implements IElementParameter {
-
-        @Override
-        public String getName() {
-            return name;
-        }
-
-        @Override
-        public String getRepositoryValue() {
-            return repositoryValue;
-        }
     }
 }

@@ -2,11 +2,18 @@
 package org.talend.core.model.process;
 
 /**
- * A parameter of an element (node, connection) of a job.
+ * A parameter of an element (node, connection) of a job. The context names the connector a schema parameter
+ * belongs to (FLOW, REJECT...).
  */
 public interface IElementParameter {
 
     String getName();
+
+    Object getValue();
+
+    void setValue(Object value);
+
+    String getContext();
 
     /**
      * @return the repository values the parameter accepts, separated by "|"
