@@ -24,6 +24,6 @@ public class FilterFieldNotFoundError implements FilterError {
     public String getMessage() {
         return String
                 .format("Invalid filter, field %s does not exist in the entity definition. Available fields are: [%s]",
-                        invalidField, availableFields);
+                        invalidField, String.join(", ", availableFields));
     }
 }

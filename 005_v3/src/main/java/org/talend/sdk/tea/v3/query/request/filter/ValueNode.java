@@ -42,7 +42,7 @@ public final class ValueNode implements LeafNode {
     @Override
     public String toString() {
         // Always shows the initial value, even after a transform.
-        return initialValue.toString();
+        return String.valueOf(initialValue);
     }
 
     /**
