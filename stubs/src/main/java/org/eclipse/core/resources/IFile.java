@@ -4,7 +4,6 @@ package org.eclipse.core.resources;
 import java.io.InputStream;
 
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
@@ -13,8 +12,6 @@ import org.eclipse.core.runtime.IProgressMonitor;
 public interface IFile {
 
     boolean exists();
-
-    IPath getLocation();
 
     InputStream getContents(boolean force) throws CoreException;
 

@@ -24,10 +24,6 @@ public class XMILoadException extends Exception implements Resource.Diagnostic {
         return code;
     }
 
-    public Resource getResource() {
-        return resource;
-    }
-
     @Override
     public String getLocation() {
         return resource == null || resource.getURI() == null ? null : resource.getURI().toString();

@@ -49,11 +49,6 @@ public final class URIHelper {
         }
 
         @Override
-        public IPath getLocation() {
-            return path;
-        }
-
-        @Override
         public InputStream getContents(final boolean force) throws CoreException {
             try {
                 return Files.newInputStream(path.toFile().toPath());

@@ -24,10 +24,6 @@ public final class TokenCollectorFactory {
         tokens.put(key, value);
     }
 
-    public Map<String, Object> getTokens() {
-        return Map.copyOf(tokens);
-    }
-
     public void reset() {
         tokens.clear();
     }
