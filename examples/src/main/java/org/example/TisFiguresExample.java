@@ -63,7 +63,7 @@ public class TisFiguresExample {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("MR_PROPERTY", "HDFS|HBASE|HIVE|MAPRDB");
         ComponentsFactoryProvider.getInstance().add(new ComponentDefinition("tMRConfiguration",
-                ComponentCategory.CATEGORY_4_STORM.getName(), params));
+                ComponentCategory.CATEGORY_4_MAPREDUCE.getName(), params));
         System.out.println("supportConnections() = " + BigDataJobUtil.supportConnections());
     }
 

@@ -6,7 +6,7 @@ package org.talend.core.model.components;
  */
 public enum ComponentCategory {
     CATEGORY_4_DI("DI"), //$NON-NLS-1$
-    CATEGORY_4_STORM("STORM"); //$NON-NLS-1$
+    CATEGORY_4_MAPREDUCE("MR"); //$NON-NLS-1$
 
     private final String name;
 

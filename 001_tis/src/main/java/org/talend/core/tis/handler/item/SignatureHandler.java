@@ -239,7 +239,10 @@ public abstract class SignatureHandler {
     }
 
     protected void signFile(ItemDomSignature sign, IFile file) throws Exception {
-        Document doc = XMLFileUtil.loadDoc(file.getContents(true));
+        Document doc;
+        try (InputStream stream = file.getContents(true)) {
+            doc = XMLFileUtil.loadDoc(stream);
+        }
         Document signDoc = sign.sign(doc);
         // The signed document is fully buffered in memory before writing; 102400 is only the
         // initial capacity. setContents is forced and keeps no local history.

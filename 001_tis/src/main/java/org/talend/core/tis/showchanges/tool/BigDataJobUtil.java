@@ -96,9 +96,9 @@ public class BigDataJobUtil {
      */
     public static List<String> supportConnections() {
         List<String> types = new ArrayList<String>();
-        // tMRConfiguration is looked up under the CATEGORY_4_STORM category name.
+        // tMRConfiguration is looked up under the CATEGORY_4_MAPREDUCE category name.
         IComponent mrCfgComp = ComponentsFactoryProvider.getInstance().get("tMRConfiguration",
-                ComponentCategory.CATEGORY_4_STORM.getName());
+                ComponentCategory.CATEGORY_4_MAPREDUCE.getName());
         // The temporary node exists only so the component can build its parameters.
         DataNode tmpNode = new DataNode();
         List<? extends IElementParameter> mrParams = mrCfgComp.createElementParameters(tmpNode);

@@ -58,7 +58,7 @@ class BigDataJobUtilTest {
         params.put("LABEL", "A|B");
         params.put("MR_PROPERTY", "HDFS|HBASE|HIVE|HBASEX");
         ComponentsFactoryProvider.getInstance().add(new ComponentDefinition("tMRConfiguration",
-                ComponentCategory.CATEGORY_4_STORM.getName(), params));
+                ComponentCategory.CATEGORY_4_MAPREDUCE.getName(), params));
 
         assertEquals(List.of("HDFS", "DATABASE:HBASE", "DATABASE:HIVE", "HBASEX"), BigDataJobUtil.supportConnections());
     }
