@@ -45,7 +45,7 @@ public final class StudioExample {
                 + " " + splunk.getConnection().getProperties());
 
         final ProcessType process = new ProcessType();
-        process.getNode().add(node("tAzureAdlsGen2Connection", "configuration.connection.sas", "sv=2024&sig=abc"));
+        process.getNode().add(node("AzureAdlsGen2Connection", "configuration.connection.sas", "sv=2024&sig=abc"));
         process.getNode().add(node("AzureAdlsGen2Put", "configuration.dataSet.connection.sas", "\"sv=\" + context.sig"));
         process.getNode().add(node("AzureAdlsGen2Get", "configuration.dataSet.connection.sas", "context.sas"));
         process.getNode().add(node("SplunkEventCollector", "configuration.dataset.datastore.__version", "1",

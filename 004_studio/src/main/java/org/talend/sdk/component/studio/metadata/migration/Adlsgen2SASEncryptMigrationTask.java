@@ -27,7 +27,7 @@ import org.talend.migration.IMigrationTask.ExecutionResult;
 public class Adlsgen2SASEncryptMigrationTask extends AbstractJobMigrationTask {
 
     private final static String[] COMPONENT_NAMES = new String[] {
-            "tAzureAdlsGen2Connection",
+            "AzureAdlsGen2Connection",
             "AzureAdlsGen2Put",
             "AzureAdlsGen2Get",
             "AzureAdlsGen2Delete",

@@ -71,7 +71,8 @@ public class SplunkChangeTokenTypeToPasswordMigration extends AbstractJobMigrati
                     // old version.
                     if (tokenProperty != null) {
                         String oldTokenValue = tokenProperty.getValue();
-                        String encryptedValueIfNeeded = encryptTokenIfNeeded(oldTokenValue);
+                        // A token without a value is only marked as a password.
+                        String encryptedValueIfNeeded = oldTokenValue == null ? null : encryptTokenIfNeeded(oldTokenValue);
                         // Raising the version to "2" makes a later run skip this node.
                         ComponentUtilities.setNodeValue(node, datastoreVersionPropertyName, "2");
                         tokenProperty.setField("PASSWORD");

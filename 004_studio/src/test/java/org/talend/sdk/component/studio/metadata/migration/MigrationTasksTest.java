@@ -51,7 +51,7 @@ class MigrationTasksTest {
 
     @Test
     void adlsJobSasBecomesEncryptedPassword() throws Exception {
-        final NodeType literal = node("tAzureAdlsGen2Connection", "configuration.connection.sas", "abc");
+        final NodeType literal = node("AzureAdlsGen2Connection", "configuration.connection.sas", "abc");
         final NodeType expression = node("AzureAdlsGen2Put", "configuration.dataSet.connection.sas", "\"sv=\" + sas");
         final NodeType dynamic = node("AzureAdlsGen2Get", "configuration.sas", "\"sv=\" + context.sas");
         final NodeType context = node("AzureAdlsGen2Delete", "configuration.sas", "context.sas");
@@ -118,7 +118,10 @@ class MigrationTasksTest {
         final NodeType negative = node("SplunkEventCollector", VERSION, "-1", TOKEN, "abc");
         final NodeType notNumeric = node("SplunkEventCollector", VERSION, "v1", TOKEN, "abc");
         final NodeType noToken = node("SplunkEventCollector", VERSION, "1");
-        new SplunkChangeTokenTypeToPasswordMigration().execute(job(negative, notNumeric, noToken));
+        final NodeType emptyToken = node("SplunkEventCollector", VERSION, "1", TOKEN, null);
+        assertEquals(ExecutionResult.SUCCESS_NO_ALERT,
+                new SplunkChangeTokenTypeToPasswordMigration().execute(job(negative, notNumeric, noToken, emptyToken)));
+        assertParameter(emptyToken, TOKEN, "PASSWORD", null);
         assertParameter(negative, VERSION, "TEXT", "2");
         assertParameter(notNumeric, TOKEN, "TEXT", "abc");
         assertParameter(noToken, VERSION, "TEXT", "1");
