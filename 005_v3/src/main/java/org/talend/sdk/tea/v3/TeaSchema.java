@@ -52,7 +52,7 @@ public class TeaSchema {
         }
 
         public TeaSchema build() {
-            return new TeaSchema(entries);
+            return new TeaSchema(new LinkedHashMap<>(entries));
         }
 
     }

@@ -19,11 +19,11 @@ public class UnsupportedFeatureError extends EntityApiError {
     private final Set<Feature> unsupportedFeatures;
 
     /**
-     * The set is the builder's own, holding every feature added before build().
+     * The set is a copy of the builder's, holding every feature added before build().
      */
     private UnsupportedFeatureError(@NonNull String message, @NonNull Builder builder) {
         super(message);
-        this.unsupportedFeatures = builder.unsupportedFeatures;
+        this.unsupportedFeatures = new HashSet<>(builder.unsupportedFeatures);
     }
 
     public static Builder builder() {
