@@ -88,8 +88,7 @@ public class InstalledPatchService implements IInstalledPatchService {
     @Override
     public MavenArtifact getLastIntalledP2Patch() {
         InstalledPatchesManager manager = new InstalledPatchesManager();
-        MavenArtifact artifact = manager.getLastIntalledP2Patch();
-        return artifact;
+        return manager.getLastIntalledP2Patch();
     }
 
 }

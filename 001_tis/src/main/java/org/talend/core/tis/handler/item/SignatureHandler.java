@@ -88,9 +88,7 @@ public abstract class SignatureHandler {
      * override this to point elsewhere.
      */
     protected IPath getSignFilePath(IPath itemFile, Map<String, Object> options) {
-        final IPath itemPath = ItemResourceHelper.getItemPath(itemFile);
-
-        return itemPath;
+        return ItemResourceHelper.getItemPath(itemFile);
     }
 
     protected Document getSignDocument(Resource item, Map<String, Object> options) throws ParserConfigurationException,

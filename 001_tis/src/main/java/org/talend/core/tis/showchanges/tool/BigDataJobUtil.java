@@ -85,8 +85,7 @@ public class BigDataJobUtil {
 
     public static boolean isHasMergedProject() {
         final IPreferenceStore preferenceStore = RepositoryManager.getRepositoryPreferenceStore();
-        boolean isMergedProject = preferenceStore.getBoolean("Merge_Reference_Project");
-        return isMergedProject;
+        return preferenceStore.getBoolean("Merge_Reference_Project");
     }
 
     /**

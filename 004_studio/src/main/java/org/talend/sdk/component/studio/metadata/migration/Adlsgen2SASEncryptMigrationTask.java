@@ -3,7 +3,6 @@ package org.talend.sdk.component.studio.metadata.migration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.List;
 
 import org.talend.commons.exception.ExceptionHandler;
 import org.talend.commons.exception.PersistenceException;
@@ -57,8 +56,7 @@ public class Adlsgen2SASEncryptMigrationTask extends AbstractJobMigrationTask {
             if (nodeType == null) {
                 return;
             }
-            List<String> properties = Arrays.asList(SAS_PARAMETER_NAMES);
-            for (String propertyName : properties) {
+            for (String propertyName : SAS_PARAMETER_NAMES) {
                 ElementParameterType nodeProperty = ComponentUtilities.getNodeProperty(nodeType, propertyName);
                 setEncrypt(nodeProperty);
             }
