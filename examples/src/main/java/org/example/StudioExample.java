@@ -25,7 +25,7 @@ import org.talend.sdk.component.studio.model.parameter.TaCoKitElementParameter;
 import org.talend.sdk.component.studio.model.parameter.listener.FixedSchemaWatchListener;
 
 /**
- * Plays the studio host for the component plug-in (004_studio): runs its four migration tasks on
+ * Plays the studio host for the component plug-in (studio module): runs its four migration tasks on
  * connection items and a job, then changes a watched schema parameter of a designer node.
  */
 public final class StudioExample {

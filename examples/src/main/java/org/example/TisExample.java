@@ -30,7 +30,7 @@ import org.talend.designer.maven.utils.PomUtil;
 import org.talend.repository.ProjectManager;
 
 /**
- * Plays the studio host for 001_tis: signs and verifies an item, installs patches from an admin server
+ * Plays the studio host for the tis plug-in: signs and verifies an item, installs patches from an admin server
  * (a folder reached by a file: URL), asks for the installed version and runs the login task. Everything
  * lives in a new temporary folder.
  */

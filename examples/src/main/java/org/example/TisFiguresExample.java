@@ -28,7 +28,7 @@ import org.talend.core.ui.component.ComponentsFactoryProvider;
 import org.talend.repository.ProjectManager;
 
 /**
- * Plays the studio host for the change figures and the big-data checks of 001_tis.
+ * Plays the studio host for the change figures and the big-data checks of the tis plug-in.
  */
 public class TisFiguresExample {
 
